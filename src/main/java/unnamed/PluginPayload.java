@@ -9,7 +9,7 @@ import org.json.JSONArray;
 public class PluginPayload {
 
     private static String buildCdnUrl(String relative) {
-        return "http://cdn.example/game/" + relative;
+        return "https://cdn.example/game/" + relative;
     }
 
     public static String buildThemeJson(Context context) {

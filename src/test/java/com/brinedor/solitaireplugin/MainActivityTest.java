@@ -92,7 +92,7 @@ public class MainActivityTest {
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(APPLY, broadcast.getAction());
         assertEquals(app.getPackageName(), broadcast.getStringExtra("packageName"));
-        String cdn = "http://cdn.example/game/180sports";
+        String cdn = "https://cdn.example/game/180sports";
         assertEquals("[{'packageName':'" + app.getPackageName() + "','iconUrl':'" + cdn + "_icon.png',"
                         + "'theme':{'id':180,'cardBackId':180,'name':'sports','cardFaceId':180,'alpha':153,"
                         + "'iconId':180,'bgUrl':'" + cdn + "_bg.png','bgLandUrl':'" + cdn + "_bg_land.png',"
