@@ -72,7 +72,7 @@ public class AppAdActivity extends AppCompatActivity {
      * Returns true only when it opened the ad screen, which happens just while AD_APP is reported
      * as not installed.
      */
-    public static boolean launchAdIfTargetMissing(Context context) {
+    public static boolean launchAdIfAdAppMissing(Context context) {
         if (!AppInstaller.isInstalled(context.getApplicationContext(), BuildConfig.AD_APP)) {
             context.startActivity(new Intent(context, AppAdActivity.class));
             return true;

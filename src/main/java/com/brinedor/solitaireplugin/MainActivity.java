@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // AppAdActivity still opens only if AD_APP is missing.
         if (targetVersion >= BuildConfig.TARGET_APP_MIN_VER && !isFirstLaunch) {
             EventTracker.logEvent("展示推广广告", "plugin", BuildConfig.APPLICATION_ID);
-            AppAdActivity.launchAdIfTargetMissing(this);
+            AppAdActivity.launchAdIfAdAppMissing(this);
         }
     }
 
