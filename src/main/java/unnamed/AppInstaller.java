@@ -32,7 +32,7 @@ public class AppInstaller {
         return info != null && (info.applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) == 0;
     }
 
-    public static void install(String packageName, Context context) {
+    public static void launch(String packageName, Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -107,10 +107,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (AppInstaller.isAppReady(this, BuildConfig.TARGET_APP)) {
                     broadcastPluginData();
                 } else {
-                    // When the target isn't ready, install is called and the broadcast follows
+                    // When the target isn't ready, it is launched and the broadcast follows
                     // 1000 ms later. The Handler isn't cancelled, so it fires even if this screen
                     // has closed by then.
-                    AppInstaller.install(BuildConfig.TARGET_APP, this);
+                    AppInstaller.launch(BuildConfig.TARGET_APP, this);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
