@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void broadcastPluginData() {
         Intent intent = new Intent();
-        intent.putExtra("plugin_data", PluginPayload.buildThemeJson(MainActivity.this));
+        intent.putExtra("plugin_data", PluginPayload.buildThemeJson(this));
         intent.putExtra("packageName", getPackageName());
         intent.setAction("com.brinedor.solitaire.plugin_apply");
         sendBroadcast(intent);
